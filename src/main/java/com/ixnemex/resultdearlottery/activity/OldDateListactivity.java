@@ -198,8 +198,9 @@ public class OldDateListactivity extends AppCompatActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh builds a new adapter from the same query and replaces the old one,
-                // reloading from the first page.
+                // Refresh stops the old adapter, then builds a new one from the same query to
+                // replace it, reloading from the first page.
+                mAdapter.stopListening();
                 fetchFirestoreData();
             }
         });

@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
 import com.ixnemex.resultdearlottery.R;
+import com.ixnemex.resultdearlottery.model.Result;
 import com.ixnemex.resultdearlottery.util.AppConstant;
 
 import org.junit.Test;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldDateListactivityTest {
@@ -31,8 +37,15 @@ public class OldDateListactivityTest {
         assertEquals(rows, list.getAdapter().getItemCount());
     }
 
+    /** Robolectric runs no drag-and-release animation, so the refresh listener that it ends in is called here. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
-    public void listsDatesNewestFirstPageByPageAndOpensTappedDate() throws InterruptedException {
+    public void listsDatesNewestFirstPageByPageAndOpensTappedDate() throws Exception {
         // One page is 16 rows, and the first load takes three pages.
         for (int day = 1; day <= 60; day++) {
             MainActivityTest.addResult(AppConstant.day_result, "day " + day, "https://results.example/day-" + day + ".pdf");
@@ -52,6 +65,16 @@ public class OldDateListactivityTest {
         list.scrollToPosition(47);
         waitForRows(list, 60);
         assertEquals("day 1", activity.mAdapter.getCurrentList().get(59).getString("date"));
+
+        // Pulling down reloads from the first page, and the replaced adapter stops listening.
+        FirestorePagingAdapter<Result, ?> replaced = activity.mAdapter;
+        pullToRefresh(activity.findViewById(R.id.swipe_history));
+        assertNotSame(replaced, list.getAdapter());
+        waitForRows(list, 48);
+        // A replaced adapter that still listened would take a reloaded first load of 48 rows.
+        replaced.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(60, replaced.getItemCount());
     }
 
     @Test
