@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void googleAds() {
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Created once per screen. A loaded interstitial can be shown only once, so a new one is
         // requested after every close.
