@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                     Admob_InterstitialAd.show();
                 } else {
                     if (strSession != null) {
-                        getSessionName();
+                        openNewestResult();
                     } else {
                         Toast.makeText(activity, "No result found", Toast.LENGTH_LONG).show();
                     }
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                     Admob_InterstitialAd.show();
                 } else {
                     if (strSession != null) {
-                        getSessionName();
+                        openNewestResult();
                     } else {
                         Toast.makeText(activity, "No result found", Toast.LENGTH_LONG).show();
                     }
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
                     Admob_InterstitialAd.show();
                 } else {
                     if (strSession != null) {
-                        getSessionName();
+                        openNewestResult();
                     } else {
                         Toast.makeText(activity, "No result found", Toast.LENGTH_LONG).show();
                     }
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                     Admob_InterstitialAd.show();
                 } else {
                     if (strSession != null) {
-                        getSessionName();
+                        openNewestResult();
                     } else {
                         Toast.makeText(activity, "No result found", Toast.LENGTH_LONG).show();
                     }
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void getSessionName() {
+    private void openNewestResult() {
         Utils.showProgress(activity);
         // Fetches the single newest document for the session: equality on "session", descending
         // "timestamp", limit 1. Firestore needs a composite index for an equality filter combined
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 if (strSession != null) {
-                    getSessionName();
+                    openNewestResult();
                 } else {
                     Toast.makeText(activity, "No result found", Toast.LENGTH_LONG).show();
                 }

@@ -45,25 +45,25 @@ public class OldResultActivity extends AppCompatActivity {
         cardBumper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSessionName(AppConstant.bumper_result);
+                openDateList(AppConstant.bumper_result);
             }
         });
         cardDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSessionName(AppConstant.day_result);
+                openDateList(AppConstant.day_result);
             }
         });
         cardMornig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSessionName(AppConstant.morning_result);
+                openDateList(AppConstant.morning_result);
             }
         });
         cardNight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSessionName(AppConstant.night_result);
+                openDateList(AppConstant.night_result);
             }
         });
     }
@@ -79,7 +79,7 @@ public class OldResultActivity extends AppCompatActivity {
      * Only starts OldDateListactivity. The "session" extra key must match the one
      * OldDateListactivity reads in initUI, or the list opens without a session.
      */
-    private void getSessionName(String session) {
+    private void openDateList(String session) {
         Intent intent = new Intent(activity, OldDateListactivity.class);
         intent.putExtra("session", session);
         startActivity(intent);
